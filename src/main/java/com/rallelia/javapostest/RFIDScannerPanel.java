@@ -727,7 +727,7 @@ public class RFIDScannerPanel extends javax.swing.JPanel
 
         // Only power state events are written to the output. Any other status value is ignored.
         switch (sue.getStatus()) {
-            case JposConst.JPOS_SUE_POWER_UNKNOWN:
+            case JposConst.JPOS_PS_UNKNOWN:
                 appendStatus("Power Unknown");
                 break;
             case JposConst.JPOS_SUE_POWER_ONLINE:

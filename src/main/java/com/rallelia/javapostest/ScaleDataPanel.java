@@ -96,11 +96,11 @@ public class ScaleDataPanel extends EPanel implements DataListener,
 	// Implementation of DataListener interface
 	// This will set the read weight and then re-enable the data event.
 	public void dataOccurred(DataEvent de) {
-		// The event status is shown raw, not passed through the weight formatter. Data events are
+		// The event status is the weight, formatted as a synchronous read is. Data events are
 		// switched off after each one is delivered, so they are re-enabled here to receive the
 		// next read.
 		try {
-			setReadWeight(String.valueOf(de.getStatus()));
+			setReadWeight(de.getStatus());
 			scale.setDataEventEnabled(true);
 		} catch (JposException je) {
 			newEMessage(je);

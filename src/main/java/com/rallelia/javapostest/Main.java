@@ -1,0 +1,14 @@
+package com.rallelia.javapostest;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program: shows the main window on the Swing event thread.
+ */
+public class Main
+{
+    public static void main(String[] args)
+    {
+        SwingUtilities.invokeLater(() -> new MainFrame().setVisible(true));
+    }
+}
