@@ -349,11 +349,18 @@ abstract class SimService implements InvocationHandler
 
     // ---- events ----
 
-    /** Queues a DataEvent; apply sets the data properties just before it is delivered. */
+    /**
+     * Queues a DataEvent; apply sets the data properties just before it is delivered. A disabled
+     * device drops its data.
+     */
     void queueData(int status, Runnable apply)
     {
         synchronized (this)
         {
+            if (!is("DeviceEnabled"))
+            {
+                return;
+            }
             queue.add(new Object[] {new DataEvent(source(), status), apply});
             props.put("DataCount", getInt("DataCount") + 1);
             if (is("AutoDisable"))

@@ -98,19 +98,12 @@ public class DirectIOPanel extends EPanel implements StatusArea
             newEPopup("Error parsing Data field, " + nfe.getMessage());
             return;
         }
-        // The service may write a reply into data[0], so it must exist even for empty hex data.
-        if (data.length == 0)
-        {
-            data = new int[1];
-        }
-
         try
         {
             m_control.directIO(command, data, object);
             appendStatusMessage("DirectIO command: " + command);
             appendStatusMessage("Data sent: " + text);
-            appendStatusMessage("Reply data[0]: " + data[0]);
-            appendStatusMessage("Reply object:" + Utils.byteArrayToFormattedHexString(object));
+            appendStatusMessage("Reply:" + Utils.byteArrayToFormattedHexString(object));
         }
         catch (JposException je)
         {

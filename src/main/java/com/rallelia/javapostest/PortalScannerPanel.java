@@ -255,6 +255,8 @@ public class PortalScannerPanel extends JPanel
         itemData = new byte[0];
         try {
             itemData = this.portal.getItemData();
+            // delivering the event cleared DataEventEnabled; every message type needs it back
+            this.portal.setDataEventEnabled(true);
         } catch (JposException je) {
             JOptionPane.showMessageDialog(null, "Exception in doDataUpdate(): " + je.getMessage(), "Failed", JOptionPane.ERROR_MESSAGE);
         }
@@ -582,9 +584,9 @@ public class PortalScannerPanel extends JPanel
         msgLen = (msgLen * 256) + itemData[3];
         msgLen = (msgLen * 256) + itemData[4];
         int itemID = 0xFF & itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemFlags = 0xFF & itemData[9];
         itemFlags = (itemFlags * 256) + itemData[10];
         itemFlags = (itemFlags * 256) + itemData[11];
@@ -612,9 +614,9 @@ public class PortalScannerPanel extends JPanel
 
     private void hostGetLabel() {
         int itemID = 0xFF & itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         String[] labels = scanDataPanel.getScanData().split(SEP);
         appendStatus(String.format("Label Data ItemID: %d,  Value: %s",
                 itemID,
@@ -624,9 +626,9 @@ public class PortalScannerPanel extends JPanel
     private void hostGetLabelChoice() {
         StringBuilder sb = new StringBuilder();
         int itemID = 0xFF & itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int numBarcodes = itemData[13];
         sb.append(String.format("Label Choice Item ID: %d  Num Choices: %d", itemID, numBarcodes));
         int numBarcodesOffset = 14;
@@ -649,9 +651,9 @@ public class PortalScannerPanel extends JPanel
     private void hostGetLocation() {
         StringBuilder sb = new StringBuilder();
         int itemID = 0xFF & itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int locModel = itemData[13];
         int locModelLength = 0xFF & itemData[14];
         locModelLength = (locModelLength * 256) + itemData[15];
@@ -692,10 +694,10 @@ public class PortalScannerPanel extends JPanel
     }
 
     private void hostGetTracking() {
-        int itemID = itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        int itemID = 0xFF & itemData[5];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemPosition = 0xFF & itemData[9];
         itemPosition = (itemPosition * 256) + itemData[10];
         int itemLength = 0xFF & itemData[11];
@@ -715,9 +717,9 @@ public class PortalScannerPanel extends JPanel
         msgLen = (msgLen * 256) + itemData[3];
         msgLen = (msgLen * 256) + itemData[4];
         int itemID = 0xFF & itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemFlags = 0xFF & itemData[9];
         itemFlags = (itemFlags * 256) + itemData[10];
         itemFlags = (itemFlags * 256) + itemData[11];
@@ -747,10 +749,10 @@ public class PortalScannerPanel extends JPanel
     }
 
     private void hostGetVolume() {
-        int itemID = itemData[5];
-        itemID = (itemID * 256) + itemData[6];
-        itemID = (itemID * 256) + itemData[7];
-        itemID = (itemID * 256) + itemData[8];
+        int itemID = 0xFF & itemData[5];
+        itemID = (itemID * 256) + (0xFF & itemData[6]);
+        itemID = (itemID * 256) + (0xFF & itemData[7]);
+        itemID = (itemID * 256) + (0xFF & itemData[8]);
         int lowVol = itemData[9];
         lowVol = (lowVol * 256) + itemData[10];
         lowVol = (lowVol * 256) + itemData[11];

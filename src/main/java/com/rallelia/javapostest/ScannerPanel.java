@@ -497,12 +497,6 @@ public class ScannerPanel extends JPanel
                 devicePanel.setDeviceListEnabled(false);
                 optionPanel.setDataEventEnabledSelected(true);
                 optionPanel.setDecodeDataSelected(true);
-                // The box is ticked while updateDevice is false, so the device is set to match.
-                try {
-                    scanner.setDecodeData(true);
-                } catch (JposException je) {
-                    handleJposException(je);
-                }
                 scanDataPanel.setRefreshFieldsButtonEnabled(true);
                 break;
             case Actions.CLAIM:
