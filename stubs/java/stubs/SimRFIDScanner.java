@@ -142,11 +142,6 @@ class SimRFIDScanner extends SimService
         walk(current + 1);
     }
 
-    public void previousTag() throws JposException
-    {
-        walk(current - 1);
-    }
-
     private synchronized void walk(int index) throws JposException
     {
         if (index < 0 || index >= Math.min(read.size(), getInt("TagCount")))

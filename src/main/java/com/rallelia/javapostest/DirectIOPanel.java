@@ -173,7 +173,11 @@ public class DirectIOPanel extends EPanel implements StatusArea
         add(m_hexButton, gridBagConstraints);
 
         m_executeDIOButton.setEnabled(false);
-        m_executeDIOButton.addActionListener(e -> executeDIO());
+        m_executeDIOButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                executeDIO();
+            }
+        });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 0;
@@ -189,7 +193,11 @@ public class DirectIOPanel extends EPanel implements StatusArea
         gridBagConstraints.insets = new Insets(0, 6, 0, 5);
         add(jLabel3, gridBagConstraints);
 
-        m_clearStatusButton.addActionListener(e -> m_statusMessageArea.setText(""));
+        m_clearStatusButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                m_statusMessageArea.setText("");
+            }
+        });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 1;

@@ -363,16 +363,16 @@ public class PortalScannerPanel extends JPanel
     private void hostGetAck() {
         StringBuilder sb = new StringBuilder();
         int i;
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         sb.append(itemData[5]);
         sb.append(itemData[6]);
         if (msgLen > 2) {
             sb.append(": ");
-            int addlLen = itemData[7];
-            addlLen = (256 * addlLen) + itemData[8];
+            int addlLen = 0xFF & itemData[7];
+            addlLen = (256 * addlLen) + (0xFF & itemData[8]);
             for (i = 0; i < addlLen; i++) {
                 sb.append(itemData[9 + i]);
             }
@@ -387,8 +387,8 @@ public class PortalScannerPanel extends JPanel
         b1[2] = itemData[7];
         b1[3] = itemData[8];
         String cfgNumStr = new String(b1);
-        int cfgPropsLength = itemData[9];
-        cfgPropsLength = (256 * cfgPropsLength) + itemData[10];
+        int cfgPropsLength = 0xFF & itemData[9];
+        cfgPropsLength = (256 * cfgPropsLength) + (0xFF & itemData[10]);
         byte[] cfgPropsData = new byte[cfgPropsLength];
         try {
             System.arraycopy(itemData, 11, cfgPropsData, 0, cfgPropsLength);
@@ -422,8 +422,8 @@ public class PortalScannerPanel extends JPanel
         if (cfgFormat == 0) {
             cfgFormat = 0x3f;
         }
-        int cfgItemLength = itemData[11];
-        cfgItemLength = (256 * cfgItemLength) + itemData[12];
+        int cfgItemLength = 0xFF & itemData[11];
+        cfgItemLength = (256 * cfgItemLength) + (0xFF & itemData[12]);
         byte[] cfgItemData = new byte[cfgItemLength];
         try {
             System.arraycopy(itemData, 13, cfgItemData, 0, cfgItemLength);
@@ -450,8 +450,8 @@ public class PortalScannerPanel extends JPanel
         int majorProtocol = itemData[5];
         int minorProtocol = itemData[6];
         int currentState = itemData[7];
-        int connectDataLen = itemData[8];
-        connectDataLen = (connectDataLen * 256) + itemData[9];
+        int connectDataLen = 0xFF & itemData[8];
+        connectDataLen = (connectDataLen * 256) + (0xFF & itemData[9]);
         sb.append("Connect:");
         sb.append(SEP);
         sb.append(String.format("    - Protocol: %d.%d", majorProtocol, minorProtocol));
@@ -470,8 +470,8 @@ public class PortalScannerPanel extends JPanel
     private void hostGetFault() {
         StringBuilder sb = new StringBuilder();
         int faultType = itemData[5];
-        int faultLength = itemData[6];
-        faultLength = (faultLength * 256) + itemData[7];
+        int faultLength = 0xFF & itemData[6];
+        faultLength = (faultLength * 256) + (0xFF & itemData[7]);
         sb.append(String.format("Fault, Type:%d  Data:", faultType));
         for (int i = 0; i < faultLength; i++) {
             sb.append((char) itemData[8 + i]);
@@ -481,10 +481,10 @@ public class PortalScannerPanel extends JPanel
 
     private void hostGetHealth() {
         StringBuilder sb = new StringBuilder();
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         sb.append("Health Summary:");
         sb.append(SEP);
 
@@ -499,10 +499,10 @@ public class PortalScannerPanel extends JPanel
     private void hostGetHealthExtended() {
         StringBuilder sb = new StringBuilder();
         StringBuilder healthEx = new StringBuilder();
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         sb.append("Health Summary:");
         sb.append(SEP);
 
@@ -520,10 +520,10 @@ public class PortalScannerPanel extends JPanel
     private void hostGetIdentification() {
         StringBuilder sb = new StringBuilder();
         StringBuilder id = new StringBuilder();
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         sb.append("Identification:");
         sb.append(SEP);
 
@@ -579,18 +579,18 @@ public class PortalScannerPanel extends JPanel
         StringBuilder sb = new StringBuilder();
         int[] extraMsgType = new int[6];
         int[] extraMsgNum = new int[6];
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         int itemID = 0xFF & itemData[5];
         itemID = (itemID * 256) + (0xFF & itemData[6]);
         itemID = (itemID * 256) + (0xFF & itemData[7]);
         itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemFlags = 0xFF & itemData[9];
-        itemFlags = (itemFlags * 256) + itemData[10];
-        itemFlags = (itemFlags * 256) + itemData[11];
-        itemFlags = (itemFlags * 256) + itemData[12];
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[10]);
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[11]);
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[12]);
         int itemSource = itemData[13];
         int i;
         int numExtraMsgs = (msgLen - 8) / 2;
@@ -639,7 +639,7 @@ public class PortalScannerPanel extends JPanel
             numBarcodesOffset++;
             int labelLength = 0xFF & itemData[numBarcodesOffset + i];
             numBarcodesOffset++;
-            labelLength = (labelLength * 256) + itemData[numBarcodesOffset + i];
+            labelLength = (labelLength * 256) + (0xFF & itemData[numBarcodesOffset + i]);
             char[] labelData = new char[labelLength];
             sb.append(SEP);
             sb.append(String.format("Label Choice Conf: %d  Format:%d  Len:%d  Data:%s", labelConf, 
@@ -656,7 +656,7 @@ public class PortalScannerPanel extends JPanel
         itemID = (itemID * 256) + (0xFF & itemData[8]);
         int locModel = itemData[13];
         int locModelLength = 0xFF & itemData[14];
-        locModelLength = (locModelLength * 256) + itemData[15];
+        locModelLength = (locModelLength * 256) + (0xFF & itemData[15]);
         byte[] locModelData = new byte[locModelLength];
         try {
             System.arraycopy(itemData, 16, locModelData, 0, locModelLength);
@@ -679,10 +679,10 @@ public class PortalScannerPanel extends JPanel
 
     private void hostGetStats() {
         StringBuilder stats = new StringBuilder();
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         for (int i = 0; i < msgLen; i++) {
             stats.append((char) itemData[i + 5]);
         }
@@ -699,11 +699,11 @@ public class PortalScannerPanel extends JPanel
         itemID = (itemID * 256) + (0xFF & itemData[7]);
         itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemPosition = 0xFF & itemData[9];
-        itemPosition = (itemPosition * 256) + itemData[10];
+        itemPosition = (itemPosition * 256) + (0xFF & itemData[10]);
         int itemLength = 0xFF & itemData[11];
-        itemLength = (itemLength * 256) + itemData[12];
+        itemLength = (itemLength * 256) + (0xFF & itemData[12]);
         int itemSpeed = 0xFF & itemData[13];
-        itemSpeed = (itemSpeed * 256) + itemData[14];
+        itemSpeed = (itemSpeed * 256) + (0xFF & itemData[14]);
         appendStatus(String.format("Tracking Data: %d  Pos:%d  Len:%d  Speed:%d",
                 itemID, itemPosition, itemLength, itemSpeed));
     }
@@ -712,18 +712,18 @@ public class PortalScannerPanel extends JPanel
         StringBuilder sb = new StringBuilder();
         int[] extraMsgType = new int[6];
         int[] extraMsgNum = new int[6];
-        int msgLen = itemData[1];
-        msgLen = (msgLen * 256) + itemData[2];
-        msgLen = (msgLen * 256) + itemData[3];
-        msgLen = (msgLen * 256) + itemData[4];
+        int msgLen = 0xFF & itemData[1];
+        msgLen = (msgLen * 256) + (0xFF & itemData[2]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[3]);
+        msgLen = (msgLen * 256) + (0xFF & itemData[4]);
         int itemID = 0xFF & itemData[5];
         itemID = (itemID * 256) + (0xFF & itemData[6]);
         itemID = (itemID * 256) + (0xFF & itemData[7]);
         itemID = (itemID * 256) + (0xFF & itemData[8]);
         int itemFlags = 0xFF & itemData[9];
-        itemFlags = (itemFlags * 256) + itemData[10];
-        itemFlags = (itemFlags * 256) + itemData[11];
-        itemFlags = (itemFlags * 256) + itemData[12];
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[10]);
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[11]);
+        itemFlags = (itemFlags * 256) + (0xFF & itemData[12]);
         int itemSource = itemData[13];
         int i;
         int numExtraMsgs = (msgLen - 8) / 2;
@@ -753,13 +753,13 @@ public class PortalScannerPanel extends JPanel
         itemID = (itemID * 256) + (0xFF & itemData[6]);
         itemID = (itemID * 256) + (0xFF & itemData[7]);
         itemID = (itemID * 256) + (0xFF & itemData[8]);
-        int lowVol = itemData[9];
-        lowVol = (lowVol * 256) + itemData[10];
-        lowVol = (lowVol * 256) + itemData[11];
-        lowVol = (lowVol * 256) + itemData[12];
+        int lowVol = 0xFF & itemData[9];
+        lowVol = (lowVol * 256) + (0xFF & itemData[10]);
+        lowVol = (lowVol * 256) + (0xFF & itemData[11]);
+        lowVol = (lowVol * 256) + (0xFF & itemData[12]);
         int volModel = itemData[17];
         int volModelLength = 0xFF & itemData[18];
-        volModelLength = (volModelLength * 256) + itemData[19];
+        volModelLength = (volModelLength * 256) + (0xFF & itemData[19]);
         String disp = String.format("Vol Data ItemID %d, lowVol %d, volModel %d,  modelLen %d",
                 itemID, lowVol, volModel, volModelLength);
         byte[] volData = new byte[volModelLength];

@@ -35,7 +35,11 @@ public class StatusBarPanel extends JPanel
         add(m_stateLabel, gridBagConstraints);
 
         updateState();
-        m_timer = new Timer(250, e -> updateState());
+        m_timer = new Timer(250, new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                updateState();
+            }
+        });
     }
 
     // The timer runs only while the bar is on screen, so a closed window does not keep it alive.

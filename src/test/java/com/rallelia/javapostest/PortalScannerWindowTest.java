@@ -57,6 +57,13 @@ class PortalScannerWindowTest
         // the window keeps taking item data after an image
         append("sim/portal.txt", label(1001, 104, "5901234123457"));
         waitForText(status, "Label Data ItemID: 1001,  Value: 5901234123457");
+
+        // a length of 128 or more is read unsigned
+        String health = "0123456789".repeat(15) + "OK";
+        ByteBuffer h = ByteBuffer.allocate(5 + health.length()).put((byte) 'H').putInt(health.length())
+                .put(health.getBytes(StandardCharsets.ISO_8859_1));
+        append("sim/portal.txt", HexFormat.of().formatHex(h.array()));
+        waitForText(status, "Health Summary:" + System.lineSeparator() + health);
     }
 
     @Test
