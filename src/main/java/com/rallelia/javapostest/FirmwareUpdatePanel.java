@@ -17,6 +17,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import jpos.JposException;
@@ -51,7 +52,8 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	/**
 	 * The pool is static, so every panel shares it; a cached pool starts a new thread whenever no
-	 * idle one exists, so nothing here stops an update and a compare from overlapping.
+	 * idle one exists, so it is the buttons, turned off at each click, that keep a panel's update
+	 * and compare from overlapping.
 	 */
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
@@ -88,12 +90,19 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	public void appendStatusMessage(String sStatus)
 	{
-		// The separator is added only between messages, so the area never starts with a blank
-		// line.
-		if (m_statusMessageArea.getText().isEmpty())
-			m_statusMessageArea.append(sStatus);
-		else
-			m_statusMessageArea.append(SEP + sStatus);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				// The separator is added only between messages, so the area never starts with a
+				// blank line.
+				if (m_statusMessageArea.getText().isEmpty())
+					m_statusMessageArea.append(sStatus);
+				else
+					m_statusMessageArea.append(SEP + sStatus);
+			}
+		});
 	}
 
 	public void clearAllFields()
@@ -313,6 +322,9 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 	{
 		if (getCanUpdate())
 		{
+			// The buttons go off before the worker starts, so a second click starts no second run.
+			setUpdateButtonEnabled(false);
+			setCompareVersionsButtonEnabled(false);
 			// run the update in the background
 			EXECUTOR.submit(new UpdateThread());
 		}
@@ -326,6 +338,8 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 	{
 		if (getCanCompare())
 		{
+			setUpdateButtonEnabled(false);
+			setCompareVersionsButtonEnabled(false);
 			// start it
 			EXECUTOR.submit(new CompareThread());
 		}
@@ -342,7 +356,14 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	public void setCompareVersionsButtonEnabled(boolean bEnabled)
 	{
-		m_compareVersionsButton.setEnabled(bEnabled);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_compareVersionsButton.setEnabled(bEnabled);
+			}
+		});
 	}
 
 	public void setFilename(String sFilename)
@@ -352,12 +373,26 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	public void setProgressBarBackground(Color c)
 	{
-		m_progressBar.setBackground(c);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_progressBar.setBackground(c);
+			}
+		});
 	}
 
 	public void setProgressBarForeground(Color c)
 	{
-		m_progressBar.setForeground(c);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_progressBar.setForeground(c);
+			}
+		});
 	}
 
 	public void setProgressBarIndeterminate(boolean bIndeterminate)
@@ -367,7 +402,14 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	public void setProgressBarValue(int iValue)
 	{
-		m_progressBar.setValue(iValue);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_progressBar.setValue(iValue);
+			}
+		});
 	}
 
 	public void setStatusMessage(String sStatus)
@@ -377,7 +419,27 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 
 	public void setUpdateButtonEnabled(boolean bEnabled)
 	{
-		m_updateButton.setEnabled(bEnabled);
+		onEventThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_updateButton.setEnabled(bEnabled);
+			}
+		});
+	}
+
+	/**
+	 * Runs a change to the components on the event dispatch thread: at once when called there, else
+	 * queued, so that the update and compare workers and the device's status events change none of
+	 * them off that thread.
+	 */
+	private void onEventThread(Runnable change)
+	{
+		if (SwingUtilities.isEventDispatchThread())
+			change.run();
+		else
+			SwingUtilities.invokeLater(change);
 	}
 
 	// Runnable inner class for updateFirmware process
@@ -391,6 +453,8 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 			if (file.isEmpty())
 			{
 				appendStatusMessage("Please select firmware file.");
+				setUpdateButtonEnabled(true);
+				setCompareVersionsButtonEnabled(true);
 			}
 			else
 			{
@@ -449,6 +513,8 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 			if (file.isEmpty())
 			{
 				appendStatusMessage("Please select firmware file.");
+				setUpdateButtonEnabled(true);
+				setCompareVersionsButtonEnabled(true);
 			}
 			else
 			{

@@ -329,7 +329,7 @@ public class PortalScannerPanel extends JPanel
             bEnabled = this.portal.getDeviceEnabled();
         } catch (JposException je) {
             handleJposException(je);
-            bEnabled = false;
+            return false;
         }
         appendStatus("getDeviceEnabled() response: "
                 + Boolean.toString(bEnabled));
@@ -367,14 +367,14 @@ public class PortalScannerPanel extends JPanel
         msgLen = (msgLen * 256) + (0xFF & itemData[2]);
         msgLen = (msgLen * 256) + (0xFF & itemData[3]);
         msgLen = (msgLen * 256) + (0xFF & itemData[4]);
-        sb.append(itemData[5]);
-        sb.append(itemData[6]);
+        sb.append((char) itemData[5]);
+        sb.append((char) itemData[6]);
         if (msgLen > 2) {
             sb.append(": ");
             int addlLen = 0xFF & itemData[7];
             addlLen = (256 * addlLen) + (0xFF & itemData[8]);
             for (i = 0; i < addlLen; i++) {
-                sb.append(itemData[9 + i]);
+                sb.append((char) itemData[9 + i]);
             }
         }
         appendStatus(sb.toString());
@@ -641,6 +641,10 @@ public class PortalScannerPanel extends JPanel
             numBarcodesOffset++;
             labelLength = (labelLength * 256) + (0xFF & itemData[numBarcodesOffset + i]);
             char[] labelData = new char[labelLength];
+            for (int j = 0; j < labelLength; j++) {
+                labelData[j] = (char) itemData[numBarcodesOffset + i + 1 + j];
+            }
+            numBarcodesOffset += labelLength;
             sb.append(SEP);
             sb.append(String.format("Label Choice Conf: %d  Format:%d  Len:%d  Data:%s", labelConf, 
                     labelFormat, labelLength, String.copyValueOf(labelData)));

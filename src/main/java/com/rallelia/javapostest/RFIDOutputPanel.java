@@ -271,36 +271,36 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
 
     /**
      * Returns the value of the {@link #m_tagData} field, transformed as a byte array of HEX values. if the contents
-     * of {@link #m_tagData} contain a non-hex value, then a notification will popup, and an empty array will be
-     * returned.
+     * of {@link #m_tagData} contain a non-hex value, then a notification will popup, and the exception is thrown
+     * on.
      * @return Tag Data value, as a byte array in HEX format.
      */
     public byte[] getTagData() {
         byte[] data = {};
         try {
-            // If the text is not valid hex, the caller still gets the empty array declared above,
-            // after the popup is shown. That array is what reaches the scanner call in
-            // executeOuput.
+            // If the text is not valid hex, the exception is thrown on after the popup is shown,
+            // so executeOuput makes no scanner call.
             data = Utils.hexStringToByteArray(m_tagData.getText());
         } catch (NumberFormatException nfe) {
             newEPopup("Error parsing Tag Data field, " + nfe.getMessage());
+            throw nfe;
         }
         return data;
     }
     /**
      * Returns the value of the {@link #m_tagID} field, transformed as a byte array of HEX values. if the contents
-     * of {@link #m_tagID} contain a non-hex value, then a notification will popup, and an empty array will be
-     * returned.
+     * of {@link #m_tagID} contain a non-hex value, then a notification will popup, and the exception is thrown
+     * on.
      * @return Tag ID value, as a byte array in HEX format.
      */
     public byte[] getTagID() {
         byte[] id = {};
         try {
-            // If the text is not valid hex, the caller gets the empty array declared above, after
-            // the popup is shown.
+            // If the text is not valid hex, the exception is thrown on after the popup is shown.
             id = Utils.hexStringToByteArray(m_tagID.getText());
         } catch (NumberFormatException nfe) {
             newEPopup("Error parsing Tag ID field, " + nfe.getMessage());
+            throw nfe;
         }
         return id;
     }
@@ -549,6 +549,8 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
             setOutputID(scanner.getOutputID());
         } catch (JposException je) {
             newEMessage(je);
+        } catch (NumberFormatException nfe) {
+            // A tag field that is not hex has shown its popup, and the command is not run.
         }
     }//GEN-LAST:event_m_executeOutputButtonActionPerformed
 

@@ -354,11 +354,12 @@ public class RFIDScannerPanel extends javax.swing.JPanel
 
         try {
             scanner.setDeviceEnabled(false);
-            // DeviceEnabled is read back rather than assumed. If setDeviceEnabled throws, bEnabled
-            // stays false and the method still reports success.
+            // DeviceEnabled is read back rather than assumed. If setDeviceEnabled throws, the
+            // method reports failure.
             bEnabled = scanner.getDeviceEnabled();
         } catch (JposException je) {
             handleJposException(je);
+            return false;
         }
 
         appendStatus("getDeviceEnabled() response: " + Boolean.toString(bEnabled));

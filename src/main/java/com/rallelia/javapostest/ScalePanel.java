@@ -283,6 +283,7 @@ public class ScalePanel extends JPanel implements Device, ActionListener, ItemLi
             bEnabled = scale.getDeviceEnabled();
         } catch (JposException je) {
             handleJposException(je);
+            return false;
         }
 
         appendStatus("getDeviceEnabled() response: " + Boolean.toString(bEnabled));

@@ -304,6 +304,7 @@ public class ScannerPanel extends JPanel
             bEnabled = scanner.getDeviceEnabled();
         } catch (JposException je) {
             handleJposException(je);
+            return false;
         }
 
         appendStatus("getDeviceEnabled() response: " + Boolean.toString(bEnabled));

@@ -64,6 +64,15 @@ class PortalScannerWindowTest
                 .put(health.getBytes(StandardCharsets.ISO_8859_1));
         append("sim/portal.txt", HexFormat.of().formatHex(h.array()));
         waitForText(status, "Health Summary:" + System.lineSeparator() + health);
+        String props = "p".repeat(128);
+        append("sim/portal.txt", "59 00 00 00 86 30 30 30 31 00 80 "
+                + HexFormat.of().formatHex(props.getBytes(StandardCharsets.ISO_8859_1)));
+        waitForText(status, "Config Item Num: 0001, Length: 128, Props: " + props);
+
+        // each label choice: confidence, format, 2 length bytes, the label
+        append("sim/portal.txt", "4F 00 00 00 16 00 00 03 E8 00 00 00 00 02 05 01 00 03 41 42 43 07 02 00 02 58 59");
+        waitForText(status, "Label Choice Conf: 5  Format:1  Len:3  Data:ABC" + System.lineSeparator()
+                + "Label Choice Conf: 7  Format:2  Len:2  Data:XY");
     }
 
     @Test

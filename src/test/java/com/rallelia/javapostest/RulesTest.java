@@ -60,17 +60,18 @@ class RulesTest
         FirmwareUpdatePanel fw = edt(() -> new FirmwareUpdatePanel(scanner));
         JProgressBar bar = find(fw, JProgressBar.class, 0);
         JTextArea status = find(fw, JTextArea.class, 0);
+        // the events come on the device's thread; the panel shows them on the event thread
 
         fw.statusUpdateOccurred(new StatusUpdateEvent(scanner, 2137));
-        assertEquals(37, bar.getValue());
+        assertEquals(37, edt(bar::getValue));
 
         fw.statusUpdateOccurred(new StatusUpdateEvent(scanner, 3001));
-        assertEquals(99, bar.getValue());
-        assertTrue(status.getText().contains("Records sent, resetting scanner to complete the process..."));
+        assertEquals(99, edt(bar::getValue));
+        assertTrue(text(status).contains("Records sent, resetting scanner to complete the process..."));
 
         fw.statusUpdateOccurred(new StatusUpdateEvent(scanner, 2202));
-        assertEquals(Color.red, bar.getForeground());
-        assertTrue(status.getText().contains("The update firmware process failed or was interrupted."));
+        assertEquals(Color.red, edt(bar::getForeground));
+        assertTrue(text(status).contains("The update firmware process failed or was interrupted."));
     }
 
     @Test

@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -73,6 +78,20 @@ class ScannerWindowTest
         FirmwareUpdatePanel fw = scanner.firmwarePanel;
         JTextField name = find(fw, JTextField.class, 0);
         JTextArea status = find(fw, JTextArea.class, 0);
+        // every component of the panel is changed on the event thread only
+        List<String> offEventThread = new CopyOnWriteArrayList<>();
+        run(() -> RepaintManager.setCurrentManager(new RepaintManager()
+        {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h)
+            {
+                if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.isDescendingFrom(c, fw))
+                {
+                    offEventThread.add(c.getClass().getSimpleName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        }));
 
         setText(name, file.toString());
         click(fw, "Compare Versions");
@@ -88,6 +107,8 @@ class ScannerWindowTest
         setText(name, "");
         click(fw, "Update");
         waitForText(status, "Please select firmware file.");
+        run(() -> RepaintManager.setCurrentManager(null));
+        assertEquals(List.of(), offEventThread);
     }
 
     @Test
