@@ -45,13 +45,13 @@ public class DeviceListPanel extends JPanel
 
         setAutoscrolls(true);
         // Width is unbounded and height is fixed at 38.
-        setMaximumSize(new Dimension(2147483647, 38));
+        setMaximumSize(new Dimension(Integer.MAX_VALUE, 38));
         setMinimumSize(new Dimension(450, 38));
         setPreferredSize(new Dimension(450, 38));
         setRequestFocusEnabled(false);
         setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("Tahoma", 1, 12));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12));
         jLabel1.setLabelFor(m_deviceComboBox);
         jLabel1.setText("Logical Name");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -59,7 +59,7 @@ public class DeviceListPanel extends JPanel
         gridBagConstraints.insets = new Insets(0, 3, 2, 0);
         add(jLabel1, gridBagConstraints);
 
-        m_deviceComboBox.setFont(new Font("Tahoma", 1, 12));
+        m_deviceComboBox.setFont(new Font("Tahoma", Font.BOLD, 12));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;

@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.Scanner;
 import jpos.events.StatusUpdateEvent;
@@ -248,7 +249,7 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 		gridBagConstraints.insets = new java.awt.Insets(7, 8, 5, 0);
 		add(m_compareVersionsButton, gridBagConstraints);
 
-		m_progressBar.setFont(new java.awt.Font("Tahoma", 1, 11));
+		m_progressBar.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		m_progressBar.setStringPainted(true);
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -539,19 +540,19 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 				// evaluate the result
 				switch (result[0])
 				{
-					case 1:
+					case JposConst.JPOS_CFV_FIRMWARE_OLDER:
 						appendStatusMessage("File version is older.");
 						break;
-					case 2:
+					case JposConst.JPOS_CFV_FIRMWARE_SAME:
 						appendStatusMessage("Versions are the same.");
 						break;
-					case 3:
+					case JposConst.JPOS_CFV_FIRMWARE_NEWER:
 						appendStatusMessage("File version is newer.");
 						break;
-					case 4:
+					case JposConst.JPOS_CFV_FIRMWARE_DIFFERENT:
 						appendStatusMessage("Versions are different.");
 						break;
-					case 5:
+					case JposConst.JPOS_CFV_FIRMWARE_UNKNOWN:
 						appendStatusMessage("File version is unknown.");
 						break;
 					case 6:
@@ -594,17 +595,17 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 	{
 		int status = sue.getStatus();
 
-		// Status 3001 is handled before the 2100..2199 range check; it sets the bar to 99 and
-		// leaves 100 for the 2200 completion event.
+		// Status 3001 is handled before the progress range check; it sets the bar to 99 and leaves
+		// 100 for the completion event.
 		if (status == 3001)
 		{
 			appendStatusMessage("Records sent, resetting scanner to complete the process..." + SEP);
 			setProgressBarValue(99);
 		}
-		else if ((status >= 2100) && (status < 2200))
+		else if ((status >= JposConst.JPOS_SUE_UF_PROGRESS) && (status < JposConst.JPOS_SUE_UF_COMPLETE))
 		{
-			// send progress: 2100 + percent complete
-			int value = status - 2100;
+			// send progress: JPOS_SUE_UF_PROGRESS + percent complete
+			int value = status - JposConst.JPOS_SUE_UF_PROGRESS;
 			setProgressBarValue(value);
 		}
 		else
@@ -613,38 +614,38 @@ public class FirmwareUpdatePanel extends EPanel implements StatusUpdateListener
 			// unchanged.
 			switch (status)
 			{
-				case 2200:
+				case JposConst.JPOS_SUE_UF_COMPLETE:
 					setProgressBarValue(100);
 					// successful completion
 					appendStatusMessage("The update firmware process completed successfully.");
 					break;
-				case 2201:
+				case JposConst.JPOS_SUE_UF_FAILED_DEV_OK:
 					// indicate failure
 					setProgressBarBackground(Color.red);
 					setProgressBarForeground(Color.red);
 					appendStatusMessage("********************************************************************************" + SEP + "The update firmware process failed but the device is still operational. " + SEP + "********************************************************************************");
 					break;
-				case 2202:
+				case JposConst.JPOS_SUE_UF_FAILED_DEV_UNRECOVERABLE:
 					// indicate failure
 					setProgressBarBackground(Color.red);
 					setProgressBarForeground(Color.red);
 					appendStatusMessage("********************************************************************************" + SEP + "The update firmware process failed or was interrupted." + SEP + "********************************************************************************");
 					break;
-				case 2203:
+				case JposConst.JPOS_SUE_UF_FAILED_DEV_NEEDS_FIRMWARE:
 					// indicate failure
 					setProgressBarBackground(Color.red);
 					setProgressBarForeground(Color.red);
 					appendStatusMessage("********************************************************************************" + SEP + "The update firmware process failed and the device will" + SEP + "not be operational until another attempt to update the" + SEP + "firmware is successful." + SEP + "********************************************************************************");
 					break;
-				case 2204:
+				case JposConst.JPOS_SUE_UF_FAILED_DEV_UNKNOWN:
 					// indicate failure
 					setProgressBarBackground(Color.red);
 					setProgressBarForeground(Color.red);
 					appendStatusMessage("********************************************************************************" + SEP + "The update firmware process failed and the device is in an indeterminate state." + SEP + "********************************************************************************");
 					break;
-				// 2205 turns only the background red and leaves the foreground, because the update
-				// itself succeeded.
-				case 2205:
+				// This status turns only the background red and leaves the foreground, because the
+				// update itself succeeded.
+				case JposConst.JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED:
 					// indicate problem; not a failure
 					setProgressBarBackground(Color.red);
 					appendStatusMessage("********************************************************************************" + SEP + "The update firmware process succeeded, however the Service and/or " + SEP + "the physical device cannot be returned to the state they were in before the " + SEP + "update firmware process started. The Service has restored all properties to " + SEP + "their default initialization values. To ensure consistent Service and " + SEP + "physical device states, the application needs to close the Service, then " + SEP + "open, claim, and enable again, and also restore all custom application settings." + SEP + "********************************************************************************");

@@ -125,7 +125,7 @@ public class ScaleDataPanel extends EPanel implements DataListener,
 		setBorder(BorderFactory.createTitledBorder("Scale Data"));
 		// Width can grow without limit, but height stays fixed at 190 so the panel does not
 		// stretch vertically.
-		setMaximumSize(new Dimension(2147483647, 190));
+		setMaximumSize(new Dimension(Integer.MAX_VALUE, 190));
 		setMinimumSize(new Dimension(250, 190));
 		setPreferredSize(new Dimension(250, 190));
 		setLayout(new GridBagLayout());

@@ -230,22 +230,21 @@ public class ScaleOptionPanel extends JPanel {
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
-		// In GroupLayout, -1 means the component's default size; Short.MAX_VALUE lets the check
-		// boxes widen with the panel. The 140 gives the data event box a preferred width that sets
-		// the column width.
+		// Short.MAX_VALUE lets the check boxes widen with the panel. The 140 gives the data event
+		// box a preferred width that sets the column width.
 		layout.setHorizontalGroup(layout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
 				layout.createSequentialGroup().addContainerGap().addGroup(
 						layout.createParallelGroup(
 								GroupLayout.Alignment.LEADING).addComponent(
-								m_statusNotifyEnabled, -1, -1,
+								m_statusNotifyEnabled, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
 								Short.MAX_VALUE).addComponent(
-								m_dataEventEnabled, -1, 140, Short.MAX_VALUE)
-								.addComponent(m_asyncMode, -1, -1,
+								m_dataEventEnabled, GroupLayout.DEFAULT_SIZE, 140, Short.MAX_VALUE)
+								.addComponent(m_asyncMode, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
 										Short.MAX_VALUE).addComponent(
-										m_deviceEnabled, -1, -1,
+										m_deviceEnabled, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
 										Short.MAX_VALUE).addComponent(
-										m_freezeEvents, -1, -1,
+										m_freezeEvents, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
 										Short.MAX_VALUE).addGroup(
 										layout.createSequentialGroup()
 												.addComponent(
@@ -269,6 +268,6 @@ public class ScaleOptionPanel extends JPanel {
 						.addComponent(m_freezeEvents).addPreferredGap(
 								LayoutStyle.ComponentPlacement.RELATED)
 						.addComponent(m_clearInputButton).addContainerGap(
-								-1, Short.MAX_VALUE)));
+								GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 	}
 }

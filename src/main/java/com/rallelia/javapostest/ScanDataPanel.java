@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 
 import jpos.PortalScanner;
 import jpos.Scanner;
+import jpos.ScannerConst;
 import jpos.events.DataEvent;
 import jpos.events.DataListener;
 
@@ -180,211 +181,211 @@ public class ScanDataPanel extends EPanel implements DataListener
         // listed, including the -1 default used when the read fails, shows as "Unknown".
         switch( type )
             {
-            case 101:
+            case ScannerConst.SCAN_SDT_UPCA:
                 return( "UPC-A" );
 
-            case 102:
+            case ScannerConst.SCAN_SDT_UPCE:
                 return( " UPC-E" );
 
-            case 103:
+            case ScannerConst.SCAN_SDT_EAN8:
                 return( "JAN 8 / EAN 8" );
 
-            case 104:
+            case ScannerConst.SCAN_SDT_EAN13:
                 return( "JAN 13 / EAN 13" );
 
-            case 105:
+            case ScannerConst.SCAN_SDT_TF:
                 return( "2 of 5" );
 
-            case 106:
+            case ScannerConst.SCAN_SDT_ITF:
                 return( "Interleaved 2 of 5" );
 
-            case 107:
+            case ScannerConst.SCAN_SDT_Codabar:
                 return( "Codabar" );
 
-            case 108:
+            case ScannerConst.SCAN_SDT_Code39:
                 return( "Code 39" );
 
-            case 109:
+            case ScannerConst.SCAN_SDT_Code93:
                 return( "Code 93" );
 
-            case 110:
+            case ScannerConst.SCAN_SDT_Code128:
                 return( "Code 128" );
 
-            case 111:
+            case ScannerConst.SCAN_SDT_UPCA_S:
                 return( " UPC-A with Supplemental" );
 
-            case 112:
+            case ScannerConst.SCAN_SDT_UPCE_S:
                 return( "UPC-E with Supplemental" );
 
-            case 113:
+            case ScannerConst.SCAN_SDT_UPCD1:
                 return( "UPC-D1" );
 
-            case 114:
+            case ScannerConst.SCAN_SDT_UPCD2:
                 return( "UPC-D2" );
 
-            case 115:
+            case ScannerConst.SCAN_SDT_UPCD3:
                 return( "UPC-D3" );
 
-            case 116:
+            case ScannerConst.SCAN_SDT_UPCD4:
                 return( "UPC-D4" );
 
-            case 117:
+            case ScannerConst.SCAN_SDT_UPCD5:
                 return( "UPC-D5" );
 
-            case 118:
+            case ScannerConst.SCAN_SDT_EAN8_S:
                 return( "EAN-8 with Supplemental" );
 
-            case 119:
+            case ScannerConst.SCAN_SDT_EAN13_S:
                 return( "EAN-13 with Supplemental" );
 
-            case 120:
+            case ScannerConst.SCAN_SDT_EAN128:
                 return( "EAN-128" );
 
-            case 121:
+            case ScannerConst.SCAN_SDT_OCRA:
                 return( "OCR \"A\"" );
 
-            case 122:
+            case ScannerConst.SCAN_SDT_OCRB:
                 return( "OCR \"B\"" );
 
-            case 131:
+            case ScannerConst.SCAN_SDT_GS1DATABAR:
                 return( "GS1 DataBar / RSS 14" );
 
-            case 132:
+            case ScannerConst.SCAN_SDT_GS1DATABAR_E:
                 return( "GS1 DataBar Expanded / RSS Expanded" );
 
-            case 133:
+            case ScannerConst.SCAN_SDT_ITF_CK:
                 return( "2 of 5 CK" );
 
-            case 134:
+            case ScannerConst.SCAN_SDT_GS1DATABAR_TYPE2:
                 return( "GS1 DataBar Type 2" );
 
-            case 135:
+            case ScannerConst.SCAN_SDT_AMES:
                 return( "Ames" );
 
-            case 136:
+            case ScannerConst.SCAN_SDT_TFMAT:
                 return( "2 of 5 Matrix" );
 
-            case 137:
+            case ScannerConst.SCAN_SDT_Code39_CK:
                 return( "Code 39 Check Digit" );
 
-            case 138:
+            case ScannerConst.SCAN_SDT_Code32:
                 return( "Code 32" );
 
-            case 139:
+            case ScannerConst.SCAN_SDT_CodeCIP:
                 return( "Code CIP" );
 
-            case 140:
+            case ScannerConst.SCAN_SDT_TRIOPTIC39:
                 return( "Trioptic 39" );
 
-            case 141:
+            case ScannerConst.SCAN_SDT_ISBT128:
                 return( "ISBT 128" );
 
-            case 142:
+            case ScannerConst.SCAN_SDT_Code11:
                 return( "Code 11" );
 
-            case 143:
+            case ScannerConst.SCAN_SDT_MSI:
                 return( "MSI" );
 
-            case 144:
+            case ScannerConst.SCAN_SDT_PLESSEY:
                 return( "Plessey" );
 
-            case 145:
+            case ScannerConst.SCAN_SDT_TELEPEN:
                 return( "Telepen" );
 
-            case 151:
+            case ScannerConst.SCAN_SDT_CCA:
                 return( "Composite A" );
 
-            case 152:
+            case ScannerConst.SCAN_SDT_CCB:
                 return( "Composite B" );
 
-            case 153:
+            case ScannerConst.SCAN_SDT_CCC:
                 return( "Composite C" );
 
-            case 154:
+            case ScannerConst.SCAN_SDT_TLC39:
                 return( "TLC 39" );
 
-            case 201:
+            case ScannerConst.SCAN_SDT_PDF417:
                 return( "PDF 417" );
 
-            case 202:
+            case ScannerConst.SCAN_SDT_MAXICODE:
                 return( "Maxicode" );
 
-            case 203:
+            case ScannerConst.SCAN_SDT_DATAMATRIX:
                 return( "Datamatrix" );
 
-            case 204:
+            case ScannerConst.SCAN_SDT_QRCODE:
                 return( "QR Code" );
 
-            case 205:
+            case ScannerConst.SCAN_SDT_UQRCODE:
                 return( "Micro QR Code" );
 
-            case 206:
+            case ScannerConst.SCAN_SDT_AZTEC:
                 return( "Aztec" );
 
-            case 207:
+            case ScannerConst.SCAN_SDT_UPDF417:
                 return( "Micro PDF 417" );
 
-            case 208:
+            case ScannerConst.SCAN_SDT_GS1DATAMATRIX:
                 return( "GS1 Datamatrix" );
 
-            case 209:
+            case ScannerConst.SCAN_SDT_GS1QRCODE:
                 return( "GS1 QR Code" );
 
-            case 210:
+            case ScannerConst.SCAN_SDT_Code49:
                 return( "Code 49" );
 
-            case 211:
+            case ScannerConst.SCAN_SDT_Code16k:
                 return( "Code 16k" );
 
-            case 212:
+            case ScannerConst.SCAN_SDT_CodablockA:
                 return( "Codablock A" );
 
-            case 213:
+            case ScannerConst.SCAN_SDT_CodablockF:
                 return( "Codablock F" );
 
-            case 214:
+            case ScannerConst.SCAN_SDT_Codablock256:
                 return( "Codablock 256" );
 
-            case 215:
+            case ScannerConst.SCAN_SDT_HANXIN:
                 return( "HANXIN" );
 
-            case 301:
+            case ScannerConst.SCAN_SDT_AusPost:
                 return( "Australian Post" );
 
-            case 302:
+            case ScannerConst.SCAN_SDT_CanPost:
                 return( "Canadian Post" );
 
-            case 303:
+            case ScannerConst.SCAN_SDT_ChinaPost:
                 return( "Chinese Post" );
 
-            case 304:
+            case ScannerConst.SCAN_SDT_DutchKix:
                 return( "Dutch Kix" );
 
-            case 305:
+            case ScannerConst.SCAN_SDT_InfoMail:
                 return( "Info Mail" );
 
-            case 306:
+            case ScannerConst.SCAN_SDT_JapanPost:
                 return( "Japanese Post" );
 
-            case 307:
+            case ScannerConst.SCAN_SDT_KoreanPost:
                 return( "Korean Post" );
 
-            case 308:
+            case ScannerConst.SCAN_SDT_SwedenPost:
                 return( "Swedish Post" );
 
-            case 309:
+            case ScannerConst.SCAN_SDT_UkPost:
                 return( "UK Post" );
 
-            case 310:
+            case ScannerConst.SCAN_SDT_UsIntelligent:
                 return( "US Intelligent" );
 
-            case 311:
+            case ScannerConst.SCAN_SDT_UsPlanet:
                 return( "US Planet" );
 
-            case 312:
+            case ScannerConst.SCAN_SDT_PostNet:
                 return( "Post Net" );
 
-            case 501:
+            case ScannerConst.SCAN_SDT_OTHER:
                 return( "Other" );
 
             default:
