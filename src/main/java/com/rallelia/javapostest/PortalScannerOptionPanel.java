@@ -126,8 +126,8 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
     }
     
     /**
-     * The PowerNotify setter below acts on the Delete Image After Display checkbox. Deselecting it
-     * here fires item events to any registered listener if it was selected.
+     * Deselecting a checkbox here fires item events to any registered listener if it was
+     * selected.
      */
     public void clearAllCheckboxes(){
         setAutoDisableSelected(false);
@@ -135,7 +135,7 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         setDecodeDataSelected(false);
         setDeviceEnabledSelected(false);
         setFreezeEventsSelected(false);
-        setPowerNotifySelected(false);
+        setDeleteImageSelected(false);
     }
     
     /**
@@ -147,7 +147,7 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         setDecodeDataEnabled(false);
         setDeviceEnabledEnabled(false);
         setFreezeEventsEnabled(false);
-        setPowerNotifyEnabled(false);
+        setDeleteImageEnabled(false);
     }
     
     public void disableAllButtons(){
@@ -161,7 +161,7 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         setDecodeDataEnabled(true);
         setDeviceEnabledEnabled(true);
         setFreezeEventsEnabled(true);
-        setPowerNotifyEnabled(true);
+        setDeleteImageEnabled(true);
     }
     
     public void enableAllButtons(){
@@ -189,11 +189,7 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         return m_freezeEvents;
     }
     
-    /**
-     * Every PowerNotify accessor in this class reads or writes m_deleteImage, the "Delete Image
-     * After Display" checkbox.
-     */
-    public JCheckBox getPowerNotifyCheckBox(){
+    public JCheckBox getDeleteImageCheckBox(){
         return m_deleteImage;
     }
     
@@ -242,11 +238,11 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         return m_freezeEvents.isSelected();
     }
     
-    public boolean isPowerNotifyEnabled(){
+    public boolean isDeleteImageEnabled(){
         return m_deleteImage.isEnabled();
     }
     
-    public boolean isPowerNotifySelected(){
+    public boolean isDeleteImageSelected(){
         return m_deleteImage.isSelected();
     }
     
@@ -301,14 +297,11 @@ public class PortalScannerOptionPanel extends javax.swing.JPanel {
         m_freezeEvents.setSelected(bSelected);
     }
     
-    public void setPowerNotifyEnabled(boolean bEnabled){
+    public void setDeleteImageEnabled(boolean bEnabled){
         m_deleteImage.setEnabled(bEnabled);
     }
     
-    /**
-     * This changes the Delete Image After Display checkbox.
-     */
-    public void setPowerNotifySelected(boolean bSelected){
+    public void setDeleteImageSelected(boolean bSelected){
         m_deleteImage.setSelected(bSelected);
     }
     

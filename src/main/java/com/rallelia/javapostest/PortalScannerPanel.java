@@ -806,10 +806,10 @@ public class PortalScannerPanel extends JPanel
                 case "Device Enabled":
                     if (e.getStateChange() == ItemEvent.SELECTED) {
                         if (enableDevice()) {
-                            portalOptionPanel.setPowerNotifyEnabled(false);
+                            portalOptionPanel.setDeleteImageEnabled(false);
                         }
                     } else if (disableDevice()) {
-                        portalOptionPanel.setPowerNotifyEnabled(true);
+                        portalOptionPanel.setDeleteImageEnabled(true);
                     }
                     break;
                 case "Freeze Events":
@@ -917,11 +917,11 @@ public class PortalScannerPanel extends JPanel
                 break;
             case "Enable":
                 portalOptionPanel.setDeviceEnabledSelected(true);
-                portalOptionPanel.setPowerNotifyEnabled(false);
+                portalOptionPanel.setDeleteImageEnabled(false);
                 break;
             case "Disable":
                 portalOptionPanel.setDeviceEnabledSelected(false);
-                portalOptionPanel.setPowerNotifyEnabled(true);
+                portalOptionPanel.setDeleteImageEnabled(true);
                 break;
             case "Release":
                 controlPanel.setClaimButtonEnabled(true);

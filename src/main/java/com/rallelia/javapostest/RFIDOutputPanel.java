@@ -42,7 +42,7 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
 
     /**
      * Logical connection to the <tt>jpos.RFIDScanner</tt> service instance that this program is interacting with.
-     * Internal methods such as {@link #executeOuput() executeOuput} will use this field to execute commands,
+     * Internal methods such as {@link #executeOutput() executeOutput} will use this field to execute commands,
      * as well as its parent {@link com.rallelia.javapostest.RFIDScannerPanel RFIDScannerPanel}
      */
     private RFIDScanner scanner;
@@ -79,7 +79,7 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
     /**
      * List of commands to use in the {@link #m_outputCMDCombo}.
      */
-    private static final String[] CMD_LIST = {"Disable Tag", "Lock Tag", "Write Tag Data", "Write Tag ID"};
+    private static final String[] CMD_LIST = {CMD_DISABLE_TAG, CMD_LOCK_TAG, CMD_WRITE_TAG_DATA, CMD_WRITE_TAG_ID};
 
     /** Used to label the {@link #m_outputID} field */
     private JLabel jLabel1;
@@ -212,11 +212,11 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
      * @see #scanner
      * @throws JposException If there was an error executing the selected output method
      */
-    private void executeOuput() throws JposException {
-        // The selected item is matched against the CMD_* constants by exact string, so the entries
-        // in CMD_LIST and any model passed to setCommandList must spell them the same way. An
-        // unmatched item falls through with no call to the scanner. If the model is empty,
-        // getSelectedItem() returns null and toString() throws a NullPointerException.
+    private void executeOutput() throws JposException {
+        // The selected item is matched against the CMD_* constants by exact string, so any model
+        // passed to setCommandList must spell them the same way. An unmatched item falls through
+        // with no call to the scanner. If the model is empty, getSelectedItem() returns null and
+        // toString() throws a NullPointerException.
         switch (m_outputCMDCombo.getSelectedItem().toString()) {
             case CMD_DISABLE_TAG:
                 scanner.disableTag(getTagID(),
@@ -279,7 +279,7 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
         byte[] data = {};
         try {
             // If the text is not valid hex, the exception is thrown on after the popup is shown,
-            // so executeOuput makes no scanner call.
+            // so executeOutput makes no scanner call.
             data = Utils.hexStringToByteArray(m_tagData.getText());
         } catch (NumberFormatException nfe) {
             newEPopup("Error parsing Tag Data field, " + nfe.getMessage());
@@ -537,13 +537,13 @@ public final class RFIDOutputPanel extends EPanel implements OutputCompleteListe
         updateFieldVisibility();
     }//GEN-LAST:event_m_outputCMDComboActionPerformed
 
-    /** Event calling function. Calls the {@link #executeOuput() } method. Sets also the {@link #m_outputID}
+    /** Event calling function. Calls the {@link #executeOutput() } method. Sets also the {@link #m_outputID}
      * field once this is done
      * @param evt User object indicating they pressed the {@link #m_executeOutputButton}
      */
     private void m_executeOutputButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_m_executeOutputButtonActionPerformed
         try {
-            executeOuput();
+            executeOutput();
             // The output ID is read back from the service only after the command returns without a
             // JposException. On failure the field keeps whatever it showed before.
             setOutputID(scanner.getOutputID());
