@@ -37,10 +37,10 @@ public class JPOSRegistry
 
 		List<JposEntry> matchList = new ArrayList<>();
 
-		Iterator iter = list.iterator();
+		Iterator<JposEntry> iter = list.iterator();
 		while (iter.hasNext())
 		{
-			JposEntry entry = (JposEntry) iter.next();
+			JposEntry entry = iter.next();
 
 			if (matchString.equalsIgnoreCase(getEntryProperty(entry, property)))
 			{
@@ -67,11 +67,11 @@ public class JPOSRegistry
 		}
 		else if (val instanceof Integer)
 		{
-			strValue = Integer.toString(((Integer) val).intValue());
+			strValue = Integer.toString((Integer) val);
 		}
 		else if (val instanceof Boolean)
 		{
-			strValue = Boolean.toString(((Boolean) val).booleanValue());
+			strValue = Boolean.toString((Boolean) val);
 		}
 
 		if (strValue != null)

@@ -410,7 +410,6 @@ public class PortalScannerPanel extends JPanel
     }
 
     private void hostGetConfigValueResponse() {
-        byte cfgFormat = 0;
         byte[] b1 = new byte[4];
         b1[0] = itemData[5];
         b1[1] = itemData[6];
@@ -418,7 +417,7 @@ public class PortalScannerPanel extends JPanel
         b1[3] = itemData[8];
         String cfgNumStr = new String(b1);
         int cfgType = itemData[9];
-        cfgFormat = itemData[10];
+        byte cfgFormat = itemData[10];
         if (cfgFormat == 0) {
             cfgFormat = 0x3f;
         }
@@ -965,8 +964,7 @@ public class PortalScannerPanel extends JPanel
         try {
             File f = new File(fname);
             if (f.exists()) {
-                BufferedImage img = null;
-                img = ImageIO.read(f);
+                BufferedImage img = ImageIO.read(f);
                 imagePanel.setImage(img);
                 if (bDeleteImage) {
                     boolean fDelete = f.delete();
