@@ -381,12 +381,12 @@ public class PortalScannerPanel extends JPanel
     }
 
     private void hostGetConfigPropsResponse() {
-        byte[] b1 = new byte[4];
-        b1[0] = itemData[5];
-        b1[1] = itemData[6];
-        b1[2] = itemData[7];
-        b1[3] = itemData[8];
-        String cfgNumStr = new String(b1);
+        byte[] cfgNumBytes = new byte[4];
+        cfgNumBytes[0] = itemData[5];
+        cfgNumBytes[1] = itemData[6];
+        cfgNumBytes[2] = itemData[7];
+        cfgNumBytes[3] = itemData[8];
+        String cfgNumStr = new String(cfgNumBytes);
         int cfgPropsLength = 0xFF & itemData[9];
         cfgPropsLength = (256 * cfgPropsLength) + (0xFF & itemData[10]);
         byte[] cfgPropsData = new byte[cfgPropsLength];
@@ -410,12 +410,12 @@ public class PortalScannerPanel extends JPanel
     }
 
     private void hostGetConfigValueResponse() {
-        byte[] b1 = new byte[4];
-        b1[0] = itemData[5];
-        b1[1] = itemData[6];
-        b1[2] = itemData[7];
-        b1[3] = itemData[8];
-        String cfgNumStr = new String(b1);
+        byte[] cfgNumBytes = new byte[4];
+        cfgNumBytes[0] = itemData[5];
+        cfgNumBytes[1] = itemData[6];
+        cfgNumBytes[2] = itemData[7];
+        cfgNumBytes[3] = itemData[8];
+        String cfgNumStr = new String(cfgNumBytes);
         int cfgType = itemData[9];
         byte cfgFormat = itemData[10];
         if (cfgFormat == 0) {
